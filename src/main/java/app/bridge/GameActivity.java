@@ -71,6 +71,7 @@ public class GameActivity extends Cocos2dxActivity {
         AnalyticsApplication.mContext = this;
         instance = this;
         clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        handleDeepLink(getIntent());
     }
 
     @Override

@@ -39,7 +39,7 @@ import java.util.TreeSet;
 import java.util.UUID;
 
 import app.bridge.GameActivity;
-import app.game.bridge.WebViewActivity;
+import app.bridge.WebActivity;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONException;
@@ -65,7 +65,7 @@ public class NativeUtils {
 	
 	public void attachActivity(GameActivity activity){
 		NativeUtils.activity = activity;
-		FacebookManager.getInstance().init(activity);
+		FacebookManager.getInstance().setActivity(activity);
 		GoogleSignInHelper.getInstance().init(activity);
 
 		//初始化保存图片路径
@@ -120,7 +120,7 @@ public class NativeUtils {
 
 		@JavascriptInterface
 		public void closeWebView(String text){
-			WebViewActivity.finishWithResult(text);
+			WebActivity.finishWithResult(text);
 		}
 		@JavascriptInterface
 		public void appsFlyer_Report(String eventIdentifier, String eventValue) throws JSONException {
@@ -128,7 +128,7 @@ public class NativeUtils {
 		}
 		@JavascriptInterface
 		public void facebookShare(String url,String quote) {
-			FacebookManager.shareLink(0,url,quote);
+			FacebookManager.shareLink(0,quote,url);
 		}
 		@JavascriptInterface
 		public void FBlogEvent(String filed,String value){
@@ -217,7 +217,7 @@ public class NativeUtils {
 			}
 			jsonResult.addProperty("result", 1);
 			callbackLuaFunc(luaCallbackHandler, jsonResult);
-		} else if (requestCode == GoogleSignInHelper.REQUEST_SIGN_IN) {
+		} else if (requestCode == GoogleSignInHelper.RC_SIGN_IN) {
 			GoogleSignInHelper.getInstance().onGetToken(data);
 		} else {
 			FacebookManager.getInstance().callbackManager.onActivityResult(requestCode, resultCode, data);

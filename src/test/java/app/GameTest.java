@@ -1,0 +1,45 @@
+package app;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import app.bridge.GameActivity;
+
+/** Starts the game as Android does (the manifest's Application and launcher) and reads what reaches Lua. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static GameActivity launch() {
+        return launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    protected static GameActivity launch(Intent intent) {
+        return Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+    }
+
+    /** The string the app handed to the Lua function {@code luaFunctionId}, the last one; null if none. */
+    protected static String lua(int luaFunctionId) {
+        return lastLog("Cocos2dxLuaJavaBridge", "callLuaFunctionWithString " + luaFunctionId + " ");
+    }
+
+    /** The last message logged under {@code tag} that starts with {@code prefix}, less the prefix; null if none. */
+    protected static String lastLog(String tag, String prefix) {
+        String found = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.startsWith(prefix)) {
+                found = item.msg.substring(prefix.length());
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,54 @@
+package app.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.util.Base64;
+
+import com.spring.daoyongjiu.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+import app.GameTest;
+import app.auth.google.AnalyticsApplication;
+
+public class LaunchTest extends GameTest {
+
+    private static File hiddenDir() {
+        String product = Base64.encodeToString(app().getPackageName().getBytes(), Base64.NO_WRAP);
+        return new File(Environment.getExternalStorageDirectory(), "." + product);
+    }
+
+    @Test
+    public void launchStartsAppsFlyerAttachesTheBridgesAndMakesTheHiddenDir() {
+        assertTrue(app() instanceof AnalyticsApplication);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        GameActivity game = launch();
+
+        assertEquals(app().getString(R.string.appsflyer_key), lastLog("AppsFlyerLib", "startTracking "));
+        assertSame(game, AppHelper.activity);
+        assertSame(game, AnalyticsApplication.mContext);
+        assertTrue(hiddenDir().isDirectory());
+    }
+
+    @Test
+    public void withoutStoragePermissionAsksWithCode4AndMakesTheDirOnGrant() {
+        GameActivity game = launch();
+        assertFalse(hiddenDir().exists());
+
+        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        assertEquals(4, request.requestCode);
+        game.onRequestPermissionsResult(4, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(hiddenDir().isDirectory());
+    }
+}
