@@ -1,5 +1,8 @@
 package app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
@@ -19,8 +22,14 @@ public abstract class GameTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    protected static Intent launcher() {
+        return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+    }
+
+    /** Launches the game as it runs once it has been given storage permission. */
     protected static GameActivity launch() {
-        return launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return launch(launcher());
     }
 
     protected static GameActivity launch(Intent intent) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.util.Base64;
@@ -31,8 +30,6 @@ public class LaunchTest extends GameTest {
     @Test
     public void launchStartsAppsFlyerAttachesTheBridgesAndMakesTheHiddenDir() {
         assertTrue(app() instanceof AnalyticsApplication);
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
         GameActivity game = launch();
 
         assertEquals(app().getString(R.string.appsflyer_key), lastLog("AppsFlyerLib", "startTracking "));
@@ -43,7 +40,7 @@ public class LaunchTest extends GameTest {
 
     @Test
     public void withoutStoragePermissionAsksWithCode4AndMakesTheDirOnGrant() {
-        GameActivity game = launch();
+        GameActivity game = launch(launcher());
         assertFalse(hiddenDir().exists());
 
         ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();

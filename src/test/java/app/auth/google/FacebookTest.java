@@ -1,0 +1,80 @@
+package app.auth.google;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.login.LoginManager;
+import com.facebook.share.widget.ShareDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.GameTest;
+import app.bridge.GameActivity;
+
+public class FacebookTest extends GameTest {
+
+    private static Intent screen(GameActivity game, String action) {
+        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(action, started.intent.getAction());
+        return started.intent;
+    }
+
+    @Test
+    public void loginAnswersLuaAndIsKeptUntilLogOut() {
+        GameActivity game = launch();
+        FacebookManager.logOut2();
+
+        FacebookManager.login(7);
+        shadowOf(game).receiveResult(screen(game, LoginManager.ACTION_LOGIN), Activity.RESULT_OK,
+                new Intent().putExtra(LoginManager.EXTRA_TOKEN, "tok").putExtra(LoginManager.EXTRA_USER_ID, "u1"));
+        assertEquals("{\"result\":0,\"token\":\"tok\",\"userId\":\"u1\"}", lua(7));
+
+        FacebookManager.login(8);
+        assertNull(shadowOf(game).getNextStartedActivityForResult());
+        assertEquals("{\"result\":0,\"token\":\"tok\",\"userId\":\"u1\"}", lua(8));
+
+        FacebookManager.logOut2();
+        FacebookManager.login(9);
+        shadowOf(game).receiveResult(screen(game, LoginManager.ACTION_LOGIN), Activity.RESULT_CANCELED, null);
+        assertEquals("{\"result\":1}", lua(9));
+
+        FacebookManager.login(10);
+        shadowOf(game).receiveResult(screen(game, LoginManager.ACTION_LOGIN), Activity.RESULT_OK,
+                new Intent().putExtra(LoginManager.EXTRA_ERROR, "network down"));
+        assertEquals("{\"result\":2,\"error\":\"network down\"}", lua(10));
+    }
+
+    @Test
+    public void shareLinkAndTheJsShareShowTheShareDialog() {
+        GameActivity game = launch();
+
+        FacebookManager.shareLink(5, "come play", "https://example.com/invite");
+        Intent dialog = screen(game, ShareDialog.ACTION_SHARE);
+        assertEquals("come play", dialog.getStringExtra(ShareDialog.EXTRA_QUOTE));
+        assertEquals("https://example.com/invite", dialog.getStringExtra(ShareDialog.EXTRA_LINK));
+        shadowOf(game).receiveResult(dialog, Activity.RESULT_OK, new Intent().putExtra(ShareDialog.EXTRA_POST_ID, "p1"));
+        assertEquals("{\"result\":0}", lua(5));
+
+        new NativeUtils.JSInterface().facebookShare("https://example.com/page", "hello");
+        dialog = screen(game, ShareDialog.ACTION_SHARE);
+        assertEquals("https://example.com/page", dialog.getStringExtra(ShareDialog.EXTRA_LINK));
+        assertEquals("hello", dialog.getStringExtra(ShareDialog.EXTRA_QUOTE));
+    }
+
+    @Test
+    public void appEventsReachTheLogger() {
+        launch();
+
+        FacebookManager.logEvent("level_up", "");
+        assertEquals("level_up - {}", lastLog("AppEventsLogger", "logEvent "));
+        new NativeUtils.JSInterface().FBlogEvent("tap", "{\"button\":\"play\"}");
+        assertEquals("tap - {button=play}", lastLog("AppEventsLogger", "logEvent "));
+        FacebookManager.logPurchase(4.5f);
+        assertEquals("4.5 INR", lastLog("AppEventsLogger", "logPurchase "));
+    }
+}
