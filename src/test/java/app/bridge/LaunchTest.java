@@ -42,10 +42,12 @@ public class LaunchTest extends GameTest {
     public void withoutStoragePermissionAsksWithCode4AndMakesTheDirOnGrant() {
         GameActivity game = launch(launcher());
         assertFalse(hiddenDir().exists());
+        assertEquals("", AppHelper.getHiddenDirPath());
 
         ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
         assertEquals(4, request.requestCode);
         game.onRequestPermissionsResult(4, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(hiddenDir().isDirectory());
+        assertEquals(hiddenDir().getPath(), AppHelper.getHiddenDirPath());
     }
 }
