@@ -1,11 +1,9 @@
 /*
  * Stand-in for the Facebook SDK's LoginManager (the Facebook sign-in service is not reachable here).
  * logInWithReadPermissions starts the login screen, action ACTION_LOGIN, for the request code
- * REQUEST_CODE. Its result, handed to the registered CallbackManager, carries in its extras:
- *   RESULT_OK with "token", "userId" (and optionally "expires", epoch millis) -> onSuccess; the token
- *     becomes the current AccessToken, with the permissions asked for;
- *   "error" (a message)                                                    -> onError;
- *   RESULT_CANCELED                                                         -> onCancel.
+ * REQUEST_CODE. Its result goes through the CallbackManager (error, cancel); a RESULT_OK result carries
+ * the extras "token", "userId" (and optionally "expires", epoch millis): onSuccess, and the token
+ * becomes the current AccessToken, with the permissions asked for.
  */
 package com.facebook.login;
 
@@ -15,7 +13,6 @@ import android.content.Intent;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.Profile;
 
 import java.util.ArrayList;
@@ -29,7 +26,6 @@ public class LoginManager {
     public static final String EXTRA_TOKEN = "token";
     public static final String EXTRA_USER_ID = "userId";
     public static final String EXTRA_EXPIRES = "expires";
-    public static final String EXTRA_ERROR = "error";
     public static final String EXTRA_PERMISSIONS = "permissions";
 
     private static LoginManager instance;
@@ -43,23 +39,16 @@ public class LoginManager {
         return instance;
     }
 
-    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
-        ((CallbackManager.Impl) callbackManager).registerCallback(REQUEST_CODE, new CallbackManager.Callback() {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        ((CallbackManager.Impl) callbackManager).registerCallback(REQUEST_CODE, callback, new CallbackManager.Success<LoginResult>() {
             @Override
-            public void onActivityResult(int resultCode, Intent data) {
-                String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
-                if (error != null) {
-                    callback.onError(new FacebookException(error));
-                } else if (resultCode == Activity.RESULT_OK && data != null) {
-                    String userId = data.getStringExtra(EXTRA_USER_ID);
-                    AccessToken token = new AccessToken(data.getStringExtra(EXTRA_TOKEN), userId,
-                            new HashSet<>(permissions), data.getLongExtra(EXTRA_EXPIRES, Long.MAX_VALUE));
-                    AccessToken.setCurrentAccessToken(token);
-                    Profile.setCurrentProfile(new Profile(userId));
-                    callback.onSuccess(new LoginResult(token));
-                } else {
-                    callback.onCancel();
-                }
+            public LoginResult from(Intent data) {
+                String userId = data.getStringExtra(EXTRA_USER_ID);
+                AccessToken token = new AccessToken(data.getStringExtra(EXTRA_TOKEN), userId,
+                        new HashSet<>(permissions), data.getLongExtra(EXTRA_EXPIRES, Long.MAX_VALUE));
+                AccessToken.setCurrentAccessToken(token);
+                Profile.setCurrentProfile(new Profile(userId));
+                return new LoginResult(token);
             }
         });
     }

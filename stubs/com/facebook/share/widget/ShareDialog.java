@@ -1,9 +1,8 @@
 /*
  * Stand-in for the Facebook SDK's ShareDialog (the Facebook service is not reachable here).
  * show(content) starts the share screen, action ACTION_SHARE with the extras "quote" and "link", for
- * the request code REQUEST_CODE. Its result, handed to the registered CallbackManager, carries:
- *   "error" (a message) -> onError;  RESULT_OK -> onSuccess with the "postId" extra;
- *   RESULT_CANCELED     -> onCancel.
+ * the request code REQUEST_CODE. Its result goes through the CallbackManager (error, cancel); a
+ * RESULT_OK result carries the extra "postId": onSuccess.
  * A link can always be shared through the dialog, so canShow answers true for link content.
  */
 package com.facebook.share.widget;
@@ -13,7 +12,6 @@ import android.content.Intent;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
@@ -24,7 +22,6 @@ public class ShareDialog {
     public static final String EXTRA_QUOTE = "quote";
     public static final String EXTRA_LINK = "link";
     public static final String EXTRA_POST_ID = "postId";
-    public static final String EXTRA_ERROR = "error";
 
     private final Activity activity;
 
@@ -36,18 +33,11 @@ public class ShareDialog {
         return ShareLinkContent.class.isAssignableFrom(contentType);
     }
 
-    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
-        ((CallbackManager.Impl) callbackManager).registerCallback(REQUEST_CODE, new CallbackManager.Callback() {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
+        ((CallbackManager.Impl) callbackManager).registerCallback(REQUEST_CODE, callback, new CallbackManager.Success<Sharer.Result>() {
             @Override
-            public void onActivityResult(int resultCode, Intent data) {
-                String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
-                if (error != null) {
-                    callback.onError(new FacebookException(error));
-                } else if (resultCode == Activity.RESULT_OK) {
-                    callback.onSuccess(new Sharer.Result(data == null ? null : data.getStringExtra(EXTRA_POST_ID)));
-                } else {
-                    callback.onCancel();
-                }
+            public Sharer.Result from(Intent data) {
+                return new Sharer.Result(data.getStringExtra(EXTRA_POST_ID));
             }
         });
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
 import com.facebook.share.widget.ShareDialog;
 
@@ -45,7 +46,7 @@ public class FacebookTest extends GameTest {
 
         FacebookManager.login(10);
         shadowOf(game).receiveResult(screen(game, LoginManager.ACTION_LOGIN), Activity.RESULT_OK,
-                new Intent().putExtra(LoginManager.EXTRA_ERROR, "network down"));
+                new Intent().putExtra(CallbackManager.EXTRA_ERROR, "network down"));
         assertEquals("{\"result\":2,\"error\":\"network down\"}", lua(10));
     }
 
