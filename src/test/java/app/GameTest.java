@@ -1,15 +1,18 @@
 package app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import app.bridge.GameActivity;
@@ -50,5 +53,22 @@ public abstract class GameTest {
             }
         }
         return found;
+    }
+
+    /** The next screen the game started for a result, checked to be {@code action} for {@code requestCode}. */
+    protected static Intent nextForResult(GameActivity game, String action, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(action, started.intent.getAction());
+        assertEquals(requestCode, started.requestCode);
+        return started.intent;
+    }
+
+    /** Grants the last permission request, checked to carry {@code requestCode}, as the user would. */
+    protected static void grantLast(GameActivity game, int requestCode) {
+        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        assertEquals(requestCode, request.requestCode);
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        game.onRequestPermissionsResult(requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
     }
 }

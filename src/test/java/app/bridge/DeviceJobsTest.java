@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -34,27 +33,18 @@ import app.auth.google.NativeUtils;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceJobsTest extends GameTest {
 
-    private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED};
-
-    private static Intent nextForResult(GameActivity game, String action, int requestCode) {
-        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
-        assertEquals(action, started.intent.getAction());
-        assertEquals(requestCode, started.requestCode);
-        return started.intent;
-    }
-
-    private static void grantLast(GameActivity game, int requestCode) {
-        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
-        assertEquals(requestCode, request.requestCode);
-        shadowOf(app()).grantPermissions(request.requestedPermissions);
-        game.onRequestPermissionsResult(requestCode, request.requestedPermissions, GRANTED);
-    }
-
     private static File image(File file, int width, int height) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    private static BitmapFactory.Options bounds(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options;
     }
 
     @Test
@@ -74,10 +64,7 @@ public class DeviceJobsTest extends GameTest {
         image(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 400, 300);
         shadowOf(game).receiveResult(crop, Activity.RESULT_OK, null);
         assertEquals("{\"result\":0,\"imgPath\":\"" + path + "\"}", lua(41));
-        BitmapFactory.Options saved = new BitmapFactory.Options();
-        saved.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, saved);
-        assertEquals("image/jpeg", saved.outMimeType);
+        assertEquals("image/jpeg", bounds(path).outMimeType);
 
         NativeUtils.pickImageFromAlbum(path, 100, true, 42);
         picker = nextForResult(game, Intent.ACTION_PICK, NativeUtils.REQUEST_PICK_ALBUM);
@@ -189,9 +176,7 @@ public class DeviceJobsTest extends GameTest {
         File source = image(new File(game.getCacheDir(), "big.png"), 200, 100);
         String small = GameActivity.compressPixelStr(source.getPath(), 2, "small.jpg");
         assertEquals(game.getFilesDir() + "/small.jpg", small);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(small, options);
+        BitmapFactory.Options options = bounds(small);
         assertEquals("image/jpeg", options.outMimeType);
         assertEquals(100, options.outWidth);
 

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.util.Base64;
 
 import com.spring.daoyongjiu.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
@@ -44,9 +41,7 @@ public class LaunchTest extends GameTest {
         assertFalse(hiddenDir().exists());
         assertEquals("", AppHelper.getHiddenDirPath());
 
-        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
-        assertEquals(4, request.requestCode);
-        game.onRequestPermissionsResult(4, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        grantLast(game, 4);
         assertTrue(hiddenDir().isDirectory());
         assertEquals(hiddenDir().getPath(), AppHelper.getHiddenDirPath());
     }

@@ -12,18 +12,11 @@ import com.facebook.login.LoginManager;
 import com.facebook.share.widget.ShareDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import app.GameTest;
 import app.bridge.GameActivity;
 
 public class FacebookTest extends GameTest {
-
-    private static Intent screen(GameActivity game, String action) {
-        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
-        assertEquals(action, started.intent.getAction());
-        return started.intent;
-    }
 
     @Test
     public void loginAnswersLuaAndIsKeptUntilLogOut() {
@@ -31,7 +24,7 @@ public class FacebookTest extends GameTest {
         FacebookManager.logOut2();
 
         FacebookManager.login(7);
-        shadowOf(game).receiveResult(screen(game, LoginManager.ACTION_LOGIN), Activity.RESULT_OK,
+        shadowOf(game).receiveResult(nextForResult(game, LoginManager.ACTION_LOGIN, LoginManager.REQUEST_CODE), Activity.RESULT_OK,
                 new Intent().putExtra(LoginManager.EXTRA_TOKEN, "tok").putExtra(LoginManager.EXTRA_USER_ID, "u1"));
         assertEquals("{\"result\":0,\"token\":\"tok\",\"userId\":\"u1\"}", lua(7));
 
@@ -41,11 +34,11 @@ public class FacebookTest extends GameTest {
 
         FacebookManager.logOut2();
         FacebookManager.login(9);
-        shadowOf(game).receiveResult(screen(game, LoginManager.ACTION_LOGIN), Activity.RESULT_CANCELED, null);
+        shadowOf(game).receiveResult(nextForResult(game, LoginManager.ACTION_LOGIN, LoginManager.REQUEST_CODE), Activity.RESULT_CANCELED, null);
         assertEquals("{\"result\":1}", lua(9));
 
         FacebookManager.login(10);
-        shadowOf(game).receiveResult(screen(game, LoginManager.ACTION_LOGIN), Activity.RESULT_OK,
+        shadowOf(game).receiveResult(nextForResult(game, LoginManager.ACTION_LOGIN, LoginManager.REQUEST_CODE), Activity.RESULT_OK,
                 new Intent().putExtra(CallbackManager.EXTRA_ERROR, "network down"));
         assertEquals("{\"result\":2,\"error\":\"network down\"}", lua(10));
     }
@@ -55,14 +48,14 @@ public class FacebookTest extends GameTest {
         GameActivity game = launch();
 
         FacebookManager.shareLink(5, "come play", "https://example.com/invite");
-        Intent dialog = screen(game, ShareDialog.ACTION_SHARE);
+        Intent dialog = nextForResult(game, ShareDialog.ACTION_SHARE, ShareDialog.REQUEST_CODE);
         assertEquals("come play", dialog.getStringExtra(ShareDialog.EXTRA_QUOTE));
         assertEquals("https://example.com/invite", dialog.getStringExtra(ShareDialog.EXTRA_LINK));
         shadowOf(game).receiveResult(dialog, Activity.RESULT_OK, new Intent().putExtra(ShareDialog.EXTRA_POST_ID, "p1"));
         assertEquals("{\"result\":0}", lua(5));
 
         new NativeUtils.JSInterface().facebookShare("https://example.com/page", "hello");
-        dialog = screen(game, ShareDialog.ACTION_SHARE);
+        dialog = nextForResult(game, ShareDialog.ACTION_SHARE, ShareDialog.REQUEST_CODE);
         assertEquals("https://example.com/page", dialog.getStringExtra(ShareDialog.EXTRA_LINK));
         assertEquals("hello", dialog.getStringExtra(ShareDialog.EXTRA_QUOTE));
     }
