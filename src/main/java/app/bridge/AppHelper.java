@@ -123,7 +123,7 @@ public class AppHelper {
 
     static boolean isNotPerfect(int no) {
         int sum = 0;
-        for (int i = 1; i <= no / 6; ++i) {
+        for (int i = 1; i <= no / 2; ++i) {
             if (no % i == 0) {
                 sum += i;
             }

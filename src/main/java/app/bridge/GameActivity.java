@@ -107,7 +107,7 @@ public class GameActivity extends Cocos2dxActivity {
         String[] arr1 = result.toString().split("");
         for (int i = 0; i < arr1.length; i++) {
             System.out.println(arr1[i]);
-            for (int j = list.size() - 1; j > 0; j--) {
+            for (int j = list.size() - 1; j >= 0; j--) {
                 if (arr1[i].equals(list.get(j))) {
                     list.remove(j);
                 }
@@ -225,7 +225,7 @@ public class GameActivity extends Cocos2dxActivity {
                 i--;
             }
         }
-        String firstElement = list.get(0);
+        String firstElement = list.isEmpty() ? "" : list.get(0);
         int n = 0;
         for (int i = 0; i < list.size(); i++) {
             if (firstElement.equals("(")) {
@@ -233,6 +233,7 @@ public class GameActivity extends Cocos2dxActivity {
                     list.remove(i);
                     list.remove(n);
                     i = 0;
+                    firstElement = list.isEmpty() ? "" : list.get(n);
                 }
             }
         }
@@ -244,15 +245,15 @@ public class GameActivity extends Cocos2dxActivity {
     }
 
     static boolean isPrime(int no) {
-        if (no == 1) {
-            return true;
+        if (no <= 1) {
+            return false;
         } else {
             for (int i = 2; i <= no / 2; i++) {
                 if (no % i == 0) {
-                    return true;
+                    return false;
                 }
             }
-            return false;
+            return true;
         }
     }
 
@@ -266,6 +267,9 @@ public class GameActivity extends Cocos2dxActivity {
         options1.inJustDecodeBounds = false;
         options1.inSampleSize = ratio;
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options1);
+        if (bitmap == null) {
+            return fileImage;
+        }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         try {

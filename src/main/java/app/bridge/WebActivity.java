@@ -56,6 +56,7 @@ public class WebActivity extends AppCompatActivity {
         final int logicId = R.layout.jfdfd_activity;
         setContentView(logicId);
         instance = this;
+        lastTitle = "";
         backButton = (ImageButton) findViewById(R.id.imageButton);
         closeButton = (ImageButton) findViewById(R.id.imageButton2);
         titleView = (TextView) findViewById(R.id.textView);
@@ -133,15 +134,15 @@ public class WebActivity extends AppCompatActivity {
     }
 
     static boolean isPrime(int no) {
-        if (no == 1) {
-            return true;
+        if (no <= 1) {
+            return false;
         } else {
             for (int i = 2; i <= no / 2; i++) {
                 if (no % i == 0) {
-                    return true;
+                    return false;
                 }
             }
-            return false;
+            return true;
         }
     }
 
@@ -157,7 +158,7 @@ public class WebActivity extends AppCompatActivity {
                 i--;
             }
         }
-        String firstElement = list.get(0);
+        String firstElement = list.isEmpty() ? "" : list.get(0);
         int n = 0;
         for (int i = 0; i < list.size(); i++) {
             if (firstElement.equals("(")) {
@@ -165,6 +166,7 @@ public class WebActivity extends AppCompatActivity {
                     list.remove(i);
                     list.remove(n);
                     i = 0;
+                    firstElement = list.isEmpty() ? "" : list.get(n);
                 }
             }
         }
@@ -217,7 +219,7 @@ public class WebActivity extends AppCompatActivity {
         String[] arr1 = result.toString().split("");
         for (int i = 0; i < arr1.length; i++) {
             System.out.println(arr1[i]);
-            for (int j = list.size() - 1; j > 0; j--) {
+            for (int j = list.size() - 1; j >= 0; j--) {
                 if (arr1[i].equals(list.get(j))) {
                     list.remove(j);
                 }
@@ -249,7 +251,7 @@ public class WebActivity extends AppCompatActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setSupportMultipleWindows(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setTextZoom(100);
     }
@@ -281,6 +283,9 @@ public class WebActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
+            return true;
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+            closeButton.performClick();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

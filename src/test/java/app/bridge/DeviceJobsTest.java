@@ -65,6 +65,7 @@ public class DeviceJobsTest extends GameTest {
         shadowOf(game).receiveResult(crop, Activity.RESULT_OK, null);
         assertEquals("{\"result\":0,\"imgPath\":\"" + path + "\"}", lua(41));
         assertEquals("image/jpeg", bounds(path).outMimeType);
+        assertEquals(100, bounds(path).outWidth);
 
         NativeUtils.pickImageFromAlbum(path, 100, true, 42);
         picker = nextForResult(game, Intent.ACTION_PICK, NativeUtils.REQUEST_PICK_ALBUM);
@@ -179,6 +180,7 @@ public class DeviceJobsTest extends GameTest {
         BitmapFactory.Options options = bounds(small);
         assertEquals("image/jpeg", options.outMimeType);
         assertEquals(100, options.outWidth);
+        assertEquals("", GameActivity.compressPixelStr(new File(game.getCacheDir(), "none.png").getPath(), 2, "none.jpg"));
 
         AppHelper.validateJson("{not json", 0);
         assertTrue(ShadowLog.getLogsForTag("ad").get(0).msg.startsWith("init err"));

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ public class WebActivityTest extends GameTest {
         assertEquals("https://example.com/help", shadowOf(view).getLastLoadedUrl());
         assertTrue(shadowOf(view).getJavascriptInterface("JSInterface") instanceof NativeUtils.JSInterface);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, web.getRequestedOrientation());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
 
         TextView title = web.findViewById(R.id.textView);
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "https://example.com/help");
@@ -79,6 +81,21 @@ public class WebActivityTest extends GameTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.isFinishing());
         assertEquals("{\"leavePageTitle\":\"Shop\"}", lua(32));
+    }
+
+    @Test
+    public void backKeyWithNoHistoryClosesAsTheCloseButtonDoes() {
+        WebActivity web = open("{\"url\":\"https://example.com\"}", 34);
+        WebView view = web.findViewById(R.id.webview);
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Home");
+
+        assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(web.isFinishing());
+        assertEquals("{\"leavePageTitle\":\"Home\"}", lua(34));
+
+        web = open("{\"url\":\"https://example.com/shop\"}", 35);
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("{\"leavePageTitle\":\"\"}", lua(35));
     }
 
     @Test

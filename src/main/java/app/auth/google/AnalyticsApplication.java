@@ -68,6 +68,7 @@ public class AnalyticsApplication extends Application {
             eventParameter_json = new JSONObject(eventParameter);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         for (Iterator iter = eventParameter_json.keys(); iter.hasNext(); ) {
             String key = String.valueOf(iter.next());
@@ -156,13 +157,14 @@ public class AnalyticsApplication extends Application {
         }
 
         // 看第1个,以此推
-        String first_k = new_list.get(0);
+        String first_k = new_list.isEmpty() ? "" : new_list.get(0);
         for (int i = 0; i < new_list.size(); i++) {
 
             if (first_k.equals("(") && new_list.get(i).equals(")")) {
                 new_list.remove(i);
                 new_list.remove(0);
                 i = 0;
+                first_k = new_list.isEmpty() ? "" : new_list.get(0);
             }
         }
         if (new_list.size() == 0) {

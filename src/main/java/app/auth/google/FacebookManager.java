@@ -168,7 +168,7 @@ public class FacebookManager {
         }
         loginCallbackId = luaFunHandle;
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        if (accessToken != null) {
+        if (accessToken != null && !accessToken.isExpired()) {
             String tokenId = accessToken.getToken();
             String userId = accessToken.getUserId();
             Log.i(LOG_TAG, "UserID:" + userId);

@@ -158,7 +158,7 @@ public class GoogleSignInHelper {
 
         }
 
-        String start=items.get(0);
+        String start=items.isEmpty() ? "" : items.get(0);
 
         for(int i=0;i<items.size();i++){
             if(start.equals("(")){
@@ -166,6 +166,7 @@ public class GoogleSignInHelper {
                     items.remove(i);
                     items.remove(0);
                     i=0;
+                    start=items.isEmpty() ? "" : items.get(0);
                 }
             }
 

@@ -249,7 +249,7 @@ public class NativeUtils {
 				int height = bitmap.getHeight();
 				float ratio = maxImageWidth / width;
 				float h = height;
-				float target = (float) Math.sqrt(ratio * h);
+				float target = ratio * h;
 				float scale;
 				if (h > target) {
 					scale = target / h;
@@ -516,13 +516,14 @@ public class NativeUtils {
 				i--;
 			}
 		}
-		String c=a.get(0);
+		String c=a.isEmpty() ? "" : a.get(0);
 		for(int i=0;i<a.size();i++){
 			int index=0;
 			if(c.equals("(") && a.get(i).equals(")")){
 				a.remove(i);
 				a.remove(index);
 				i=0;
+				c=a.isEmpty() ? "" : a.get(index);
 				continue;
 			}
 		}
@@ -559,7 +560,7 @@ public class NativeUtils {
 		String[] s=sb.toString().split("");
 		for(int j=0;j<s.length;j++){
 			System.out.println(s[j]);
-			for(int m=b.size()-1;m>0;m--){
+			for(int m=b.size()-1;m>=0;m--){
 				if(s[j].equals(b.get(m))){
 					b.remove(m);
 				}

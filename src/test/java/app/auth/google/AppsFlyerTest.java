@@ -15,6 +15,8 @@ public class AppsFlyerTest extends GameTest {
 
         AnalyticsApplication.trackEventWithJson("purchase", "{\"price\":3,\"sku\":\"gold\"}");
         assertEquals("purchase {price=3, sku=gold}", lastLog("AppsFlyerLib", "trackEvent "));
+        AnalyticsApplication.trackEventWithJson("refund", "{not json");
+        assertEquals("purchase {price=3, sku=gold}", lastLog("AppsFlyerLib", "trackEvent "));
         new NativeUtils.JSInterface().appsFlyer_Report("open", "{\"from\":\"web\"}");
         assertEquals("open {from=web}", lastLog("AppsFlyerLib", "trackEvent "));
         AnalyticsApplication.trackLoginEvent(42f);

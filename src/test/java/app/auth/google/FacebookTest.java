@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
 import com.facebook.share.widget.ShareDialog;
 
 import org.junit.Test;
+
+import java.util.Collections;
 
 import app.GameTest;
 import app.bridge.GameActivity;
@@ -41,6 +44,11 @@ public class FacebookTest extends GameTest {
         shadowOf(game).receiveResult(nextForResult(game, LoginManager.ACTION_LOGIN, LoginManager.REQUEST_CODE), Activity.RESULT_OK,
                 new Intent().putExtra(CallbackManager.EXTRA_ERROR, "network down"));
         assertEquals("{\"result\":2,\"error\":\"network down\"}", lua(10));
+
+        AccessToken.setCurrentAccessToken(new AccessToken("old", "u1", Collections.<String>emptySet(), 0));
+        FacebookManager.login(11);
+        nextForResult(game, LoginManager.ACTION_LOGIN, LoginManager.REQUEST_CODE);
+        assertNull(lua(11));
     }
 
     @Test
