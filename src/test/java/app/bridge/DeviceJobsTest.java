@@ -64,8 +64,9 @@ public class DeviceJobsTest extends GameTest {
         image(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 400, 300);
         shadowOf(game).receiveResult(crop, Activity.RESULT_OK, null);
         assertEquals("{\"result\":0,\"imgPath\":\"" + path + "\"}", lua(41));
-        assertEquals("image/jpeg", bounds(path).outMimeType);
-        assertEquals(100, bounds(path).outWidth);
+        BitmapFactory.Options saved = bounds(path);
+        assertEquals("image/jpeg", saved.outMimeType);
+        assertEquals(100, saved.outWidth);
 
         NativeUtils.pickImageFromAlbum(path, 100, true, 42);
         picker = nextForResult(game, Intent.ACTION_PICK, NativeUtils.REQUEST_PICK_ALBUM);
