@@ -1,6 +1,7 @@
 package app.bridge;
 
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -42,10 +43,9 @@ public class WebActivity extends AppCompatActivity {
         instance.finish();
         instance = null;
 
-        int luaCallbackId = WebActivity.luaCallbackId;
         if (luaCallbackId > 0) {
             NativeUtils.callbackLuaFunc(luaCallbackId, json);
-            WebActivity.luaCallbackId = 0;
+            luaCallbackId = 0;
         }
     }
 
@@ -53,13 +53,12 @@ public class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final int logicId = R.layout.jfdfd_activity;
-        setContentView(logicId);
+        setContentView(R.layout.activity_web);
         instance = this;
         lastTitle = "";
-        backButton = (ImageButton) findViewById(R.id.imageButton);
-        closeButton = (ImageButton) findViewById(R.id.imageButton2);
-        titleView = (TextView) findViewById(R.id.textView);
+        backButton = findViewById(R.id.imageButton);
+        closeButton = findViewById(R.id.imageButton2);
+        titleView = findViewById(R.id.textView);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -68,21 +67,21 @@ public class WebActivity extends AppCompatActivity {
         });
         final Bundle extras = getIntent().getExtras();
         final String param = extras.getString("paramStr");
-        final JsonObject returnData = new JsonParser().parse(param).getAsJsonObject();
-        url = returnData.get("url").getAsString();
+        final JsonObject pageParams = new JsonParser().parse(param).getAsJsonObject();
+        url = pageParams.get("url").getAsString();
         luaCallbackId = extras.getInt("luaCallback");
 
-        if (returnData.get("orientation") == null) {
-            setRequestedOrientation(1);
+        if (pageParams.get("orientation") == null) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            setRequestedOrientation(returnData.get("orientation").getAsInt());
+            setRequestedOrientation(pageParams.get("orientation").getAsInt());
         }
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (returnData.get("closeTips") != null) {
+                if (pageParams.get("closeTips") != null) {
                     new AlertDialog.Builder(WebActivity.instance)
-                        .setMessage(returnData.get("closeTips").getAsString())
+                        .setMessage(pageParams.get("closeTips").getAsString())
                         .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 final JsonObject jo = new JsonObject();
@@ -101,7 +100,7 @@ public class WebActivity extends AppCompatActivity {
                 }
             }
         });
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
