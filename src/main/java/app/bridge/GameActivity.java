@@ -205,7 +205,7 @@ public class GameActivity extends Cocos2dxActivity {
         return Integer.parseInt(str);
     }
 
-    static void printHiddenLetter(String[] params) {
+    static void printChar(String[] params) {
         String c = "z";
         int asciiValue = c.charAt(0) + 5;
         if (asciiValue > 90)

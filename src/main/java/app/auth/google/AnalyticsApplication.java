@@ -127,7 +127,7 @@ public class AnalyticsApplication extends Application {
 
 
     // Prints one character computed from a fixed offset.
-    static void printDecoyChar(String[] args) {
+    static void printChar(String[] args) {
         char c = 'z';
         int a = 5;
         int d = c + a;

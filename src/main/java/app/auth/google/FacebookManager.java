@@ -33,7 +33,7 @@ import app.bridge.GameActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 public class FacebookManager {
-    private static final String LOG_TAG = "EadsfjeeLog";
+    private static final String LOG_TAG = "FacebookManager";
     private static int shareCallbackId;
     private static int loginCallbackId;
 
@@ -298,7 +298,7 @@ public class FacebookManager {
     }
 
     // Prints one character computed from a fixed offset.
-    static void printDecoyChar(String[] args) {
+    static void printChar(String[] args) {
         char c = 'd';
         int a = 5;
         int d = c + a;

@@ -23,7 +23,7 @@ import app.bridge.GameActivity;
 public class GoogleSignInHelper {
 
     static int RC_SIGN_IN=11086;
-    private static final String TAG="juhgdfdf";
+    private static final String TAG="GoogleSignInHelper";
     private static GoogleSignInHelper instance;
 
     private GameActivity activity=null;

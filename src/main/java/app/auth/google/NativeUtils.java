@@ -131,8 +131,8 @@ public class NativeUtils {
 			FacebookManager.shareLink(0,quote,url);
 		}
 		@JavascriptInterface
-		public void FBlogEvent(String filed,String value){
-			FacebookManager.logEvent(filed,value);
+		public void FBlogEvent(String eventName,String value){
+			FacebookManager.logEvent(eventName,value);
 		}
 	}
 
@@ -570,10 +570,10 @@ public class NativeUtils {
 		return b.toString();
 	}
 	
-	public static void checkAppInstalled(String pageName, final int callbackHandler){
+	public static void checkAppInstalled(String packageName, final int callbackHandler){
 		boolean app_installed = false;
 		try{
-			PackageInfo info = activity.getPackageManager().getPackageInfo(pageName, 0);
+			PackageInfo info = activity.getPackageManager().getPackageInfo(packageName, 0);
 			if (info == null)
 			{
 				Log.i("cocos2d-x", "sina - weibo  not  install!!!");
@@ -590,7 +590,7 @@ public class NativeUtils {
 		
 		JsonObject jsonResult = new JsonObject();
 		jsonResult.addProperty("result", app_installed);
-		jsonResult.addProperty("name", pageName);
+		jsonResult.addProperty("name", packageName);
             		NativeUtils.callbackLuaFunc(callbackHandler, jsonResult);
 	}
 	
