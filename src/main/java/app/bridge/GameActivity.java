@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -259,7 +258,6 @@ public class GameActivity extends Cocos2dxActivity {
 
     public static String compressPixelStr(String str, int ratio, String imgStr) {
         String fileImage = "";
-        Environment.getExternalStorageDirectory();
         File file = new File(str);
         BitmapFactory.Options options1 = new BitmapFactory.Options();
         options1.inJustDecodeBounds = true;

@@ -38,7 +38,6 @@ public class GoogleSignInHelper {
 
     void init(GameActivity activity){
         this.activity=activity;
-        activity.getString(R.string.server_client_id);
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(activity.getString(R.string.server_client_id))
                 .requestEmail()

@@ -289,7 +289,7 @@ public class NativeUtils {
 		{
 			e.printStackTrace();
 		}
-		if (Build.VERSION.SDK_INT < 24){
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
 			cameraImageUri = Uri.fromFile(cameraImageFile);
 		} else {
 			cameraImageUri = FileProvider.getUriForFile(activity,"com.obyte.butterfly.rummy.fileprovide", cameraImageFile);
@@ -600,7 +600,6 @@ public class NativeUtils {
 		{
 			Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
 			notificationIntent.setData(Uri.parse(url));
-			NativeUtils.getInstance();
 			activity.startActivity(notificationIntent);
 		}
 		catch (Exception e)
